@@ -1,0 +1,6 @@
+package com.calvevia.sdk.net;
+
+public interface RequestExecutor {
+
+  public void excute(RequestBase requestBase, RequestCallback requestCallback);
+}
