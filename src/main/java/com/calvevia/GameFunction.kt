@@ -3,7 +3,7 @@ package com.calvevia
 import android.app.Activity
 
 import com.calvevia.sdk.config.Configurationer
-import com.calvevia.sdk.constants.ApiUrls
+import com.calvevia.sdk.config.ApiUrls
 import com.calvevia.sdk.internal.report.ChannelReporter
 import com.web.WebShowManager
 

@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements DownloadListener {
         webView = new WebView(this);
         // The WebView is the whole content view, with no parent layout.
         setContentView(webView);
-        webView.setBackgroundResource(R.style.TextAppearance_Compat_Notification_Line2);
+        webView.setBackgroundResource(R.color.notification_icon_bg_color);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 屏幕常亮
 
         // 保持软键盘弹出后 不改变布局

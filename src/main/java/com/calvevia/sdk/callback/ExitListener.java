@@ -1,0 +1,8 @@
+package com.calvevia.sdk.callback;
+
+public interface ExitListener {
+
+  void onConfirm();
+
+  void onCancel();
+}

@@ -1,0 +1,8 @@
+package com.calvevia.sdk.json;
+
+public class SerializeException extends Exception {
+
+  public SerializeException(Throwable cause) {
+    super(cause);
+  }
+}

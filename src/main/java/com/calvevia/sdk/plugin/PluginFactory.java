@@ -1,0 +1,10 @@
+package com.calvevia.sdk.plugin;
+
+import com.calvevia.standin.StandInChannelPlugin;
+
+public class PluginFactory {
+
+  public static PluginProtocol create() {
+    return new StandInChannelPlugin();
+  }
+}

@@ -1,0 +1,6 @@
+package com.pritario.h5game.common;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
