@@ -244,6 +244,7 @@ public class BaseJsObject {
         it.addCategory(Intent.CATEGORY_BROWSABLE);
         it.setComponent(null);
         it.setSelector(null);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(it);
     }
 
