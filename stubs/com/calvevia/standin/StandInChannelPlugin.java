@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the channel plugin, a sign-in and billing service that is not rebuilt here.
+ * Login signs in this device's channel user (an id made once and kept, a new token each time);
+ * pay always answers unpaid; there is no exit dialog. Results come back on the main looper, as a
+ * channel's would after its own screens.
+ */
 package com.calvevia.standin;
 
 import android.app.Activity;
@@ -17,12 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the channel plugin, a sign-in and billing service that is not rebuilt here.
- * Login signs in this device's channel user (an id made once and kept, a new token each time);
- * pay always answers unpaid; there is no exit dialog. Results come back on the main looper, as a
- * channel's would after its own screens.
- */
 public class StandInChannelPlugin implements PluginProtocol {
 
   private final Handler handler = new Handler(Looper.getMainLooper());

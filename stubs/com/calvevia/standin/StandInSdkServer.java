@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SDK's server (a game's server, not rebuilt here), on 127.0.0.1 at the port of
+ * ApiUrls.HOST (system property sdk.host). It checks each form's sign as RequestSigner makes it:
+ * a good one is answered 200 with the fields it received, a bad one 403.
+ */
 package com.calvevia.standin;
 
 import com.calvevia.sdk.config.ApiUrls;
@@ -16,11 +21,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the SDK's server (a game's server, not rebuilt here), on 127.0.0.1 at the port of
- * ApiUrls.HOST (system property sdk.host). It checks each form's sign as RequestSigner makes it:
- * a good one is answered 200 with the fields it received, a bad one 403.
- */
 public final class StandInSdkServer {
 
   /** Each request's fields, with its path and client-info header. */

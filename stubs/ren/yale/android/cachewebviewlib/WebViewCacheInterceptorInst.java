@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the CacheWebView library's interceptor, which no registry serves: static resources
+ * (by extension, GET) are fetched once and then answered from memory, without headers; anything
+ * else is left to the WebView (null).
+ */
 package ren.yale.android.cachewebviewlib;
 
 import android.webkit.MimeTypeMap;
@@ -11,11 +16,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the CacheWebView library's interceptor, which no registry serves: static resources
- * (by extension, GET) are fetched once and then answered from memory, without headers; anything
- * else is left to the WebView (null).
- */
 public class WebViewCacheInterceptorInst {
 
   private static final WebViewCacheInterceptorInst INSTANCE = new WebViewCacheInterceptorInst();
