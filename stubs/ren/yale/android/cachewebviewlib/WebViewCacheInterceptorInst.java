@@ -33,8 +33,7 @@ public class WebViewCacheInterceptorInst {
 
   public WebResourceResponse interceptRequest(String url) {
     String extension = MimeTypeMap.getFileExtensionFromUrl(url).toLowerCase();
-    String mime = extension.equals("js") ? "application/javascript"
-        : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+    String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     if (mime == null || !url.startsWith("http") || mime.startsWith("text/html")) {
       return null;
     }
