@@ -68,15 +68,13 @@ public class SdkRequestTest {
     HashMap<String, Object> data = new HashMap<>();
     data.put("uid", "u9");
     data.put("age", 20);
-    data.put("birthday", "2006-01-02");
     data.put("isAdult", true);
     data.put("password", "secret");
     ChannelSdkManager.getInstance().onChannelRealName(3, "", data);
     Map<String, String> got = serverGot();
     assertEquals(ApiUrls.REAL_NAME_URL, ApiUrls.HOST + got.get("path"));
-    assertEquals("u9 20 2006-01-02 true",
-        got.get("uid") + " " + got.get("age") + " " + got.get("birthday") + " " + got.get("isAdult"));
-    assertFalse(got.containsKey("password"));
+    assertEquals("u9 20 true", got.get("uid") + " " + got.get("age") + " " + got.get("isAdult"));
+    assertFalse(got.containsKey("password") || got.containsKey("birthday"));
     for (int i = 0; i < 50 && RealNameManager.sInstance.result == null; i++) {
       Thread.sleep(100);
     }
