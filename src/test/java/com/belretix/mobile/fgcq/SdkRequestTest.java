@@ -33,6 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 public class SdkRequestTest {
   private final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
 
+  /** Takes an answer both as the first commit's Response and as a pay-return callback. */
+  private class Answers extends Response implements OrederReturnCallBack {
+    public void onSuccess(int code, String msg, String data) {
+      answers.add(code + " " + data);
+    }
+
+    public void onFailure(int code, String msg) {
+      answers.add(code + " " + msg);
+    }
+
+    public void onFail(int code, String msg) {
+      answers.add(code + " failed");
+    }
+  }
+
   @Before
   public void startServer() throws Exception {
     StandInSdkServer.start();
@@ -83,15 +98,7 @@ public class SdkRequestTest {
 
   @Test
   public void payReturnSucceedsOrFails() throws Exception {
-    OrederReturnCallBack callBack = new OrederReturnCallBack() {
-      public void onSuccess(int code, String msg, String data) {
-        answers.add(code + " " + data);
-      }
-
-      public void onFail(int code, String msg) {
-        answers.add(code + " failed");
-      }
-    };
+    OrederReturnCallBack callBack = new Answers();
     Map<String, Object> params = new HashMap<>();
     params.put("order_id", "o1");
     ChannelSdkManager.getInstance().onChannelPayReturn(ApiUrls.HOST + "/pay/return", params, callBack);
@@ -103,15 +110,7 @@ public class SdkRequestTest {
 
   @Test
   public void httpClientCarriesClientInfoAndReportsErrors() throws Exception {
-    Response callback = new Response() {
-      public void onSuccess(int code, String resultMsg, String data) {
-        answers.add(code + " " + data);
-      }
-
-      public void onFailure(int code, String resultMsg) {
-        answers.add(code + " " + resultMsg);
-      }
-    };
+    Response callback = new Answers();
     RequestBase<String> unsigned = new RequestBase<>();
     unsigned.setMethod("POST");
     unsigned.setDataType("application/x-www-form-urlencoded;charset=UTF-8");
