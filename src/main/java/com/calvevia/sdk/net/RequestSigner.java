@@ -60,7 +60,7 @@ public final class RequestSigner {
    * RSA加密
    *
    * @param original 原文
-   * @return 加密结果
+   * @return 加密结果，加密失败时为 null
    */
   public static String encryptWithRsa(String original) {
     try {
@@ -91,6 +91,6 @@ public final class RequestSigner {
         | InvalidKeyException e) {
       e.printStackTrace();
     }
-    return original;
+    return null;
   }
 }

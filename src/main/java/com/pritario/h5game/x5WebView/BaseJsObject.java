@@ -1,5 +1,6 @@
 package com.pritario.h5game.x5WebView;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -233,7 +234,7 @@ public class BaseJsObject {
     }
 
     @JavascriptInterface
-    public void setAntiAddictTimeLimited(Long todayTimestamp, int onlineTime) {
+    public void setAntiAddictTimeLimited(long todayTimestamp, int onlineTime) {
         login.jsToSetAntiAddictTimeLimited(todayTimestamp, onlineTime);
     }
 
@@ -245,7 +246,11 @@ public class BaseJsObject {
         it.setComponent(null);
         it.setSelector(null);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(it);
+        try {
+            mContext.startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private int mobileNetworkSignal = 0;
@@ -297,7 +302,7 @@ public class BaseJsObject {
 
     @JavascriptInterface
     public void refreshGame(String log) {
-        x5WebView.loadUrl("https://game-login.example/login/login");
+        mHandler.post(() -> x5WebView.loadUrl("https://game-login.example/login/login"));
     }
 
 }

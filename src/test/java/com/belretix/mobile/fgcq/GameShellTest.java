@@ -2,6 +2,7 @@ package com.belretix.mobile.fgcq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -150,8 +151,12 @@ public class GameShellTest extends GameTestBase {
   }
 
   @Test
-  public void refreshLoadsTheLoginPage() {
-    page.refreshGame("");
+  public void refreshLoadsTheLoginPage() throws Exception {
+    Thread bridge = new Thread(() -> page.refreshGame(""));
+    bridge.start();
+    bridge.join();
+    assertNotEquals("the load waits for the UI thread",
+        "https://game-login.example/login/login", shadowOf(webView).getLastLoadedUrl());
     assertEquals("https://game-login.example/login/login", lastUrl());
   }
 

@@ -3,6 +3,7 @@ package com.belretix.mobile.fgcq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvevia.GameFunction;
@@ -12,6 +13,7 @@ import com.calvevia.sdk.manager.ChannelSdkManager;
 import com.calvevia.sdk.net.HttpClient;
 import com.calvevia.sdk.net.RequestBase;
 import com.calvevia.sdk.net.RequestCallback;
+import com.calvevia.sdk.net.RequestSigner;
 import com.calvevia.sdk.net.Response;
 import com.calvevia.sdk.realname.RealNameManager;
 import com.calvevia.standin.StandInSdkServer;
@@ -64,6 +66,11 @@ public class SdkRequestTest {
     String answer = answers.poll(5, TimeUnit.SECONDS);
     assertNotNull("no answer came back", answer);
     return answer;
+  }
+
+  @Test
+  public void failedEncryptionGivesNoPlaintext() {
+    assertNull(RequestSigner.encryptWithRsa("x".repeat(600)));
   }
 
   @Test
