@@ -14,8 +14,8 @@ import com.calvevia.sdk.net.RequestSigner;
 import com.calvevia.sdk.net.Response;
 import com.calvevia.sdk.plugin.PluginFactory;
 import com.calvevia.sdk.plugin.PluginProtocol;
+import com.calvevia.sdk.realname.RealNameCallback;
 import com.calvevia.sdk.realname.RealNameManager;
-import com.calvevia.sdk.realname.RealNameManager$1;
 import com.calvevia.sdk.realname.RealNameRequest;
 import com.calvevia.sdk.request.ParamRequest;
 import com.calvevia.sdk.session.SdkSession;
@@ -156,7 +156,7 @@ public class ChannelSdkManager {
         CharUtils.safelyPut(data, "birthday", params);
         CharUtils.safelyPut(data, "isAdult", params);
         ParamRequest<String> request = new RealNameRequest();
-        RealNameManager$1 callback = new RealNameManager$1(manager);
+        RealNameCallback callback = new RealNameCallback(manager);
         request.setUrl(ApiUrls.REAL_NAME_URL);
         request.send(params, callback);
         break;

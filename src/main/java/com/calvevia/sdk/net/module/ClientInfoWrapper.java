@@ -2,7 +2,7 @@ package com.calvevia.sdk.net.module;
 
 import android.content.Context;
 
-import com.calvevia.sdk.json.EncodeStrategies$1;
+import com.calvevia.sdk.json.InstanceFieldStrategy;
 import com.calvevia.sdk.json.JsonEncoder;
 import com.calvevia.sdk.json.SerializeException;
 import com.calvevia.sdk.log.Logger;
@@ -70,7 +70,7 @@ public class ClientInfoWrapper {
     if (header == null || header.equals("")) {
 
       JsonEncoder.Standard gson = new JsonEncoder.Standard();
-      gson.strategy = new EncodeStrategies$1();
+      gson.strategy = new InstanceFieldStrategy();
       JsonEncoder.Element jsonElement = null;
       try {
         jsonElement = gson.encode(getClientInfo(context));

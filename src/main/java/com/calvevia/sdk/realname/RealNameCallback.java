@@ -6,11 +6,11 @@ import com.calvevia.sdk.net.Response;
 /**
  * 实名上报的回调：把服务器应答交给 RealNameManager
  */
-public class RealNameManager$1 extends Response {
+public class RealNameCallback extends Response {
 
   private final RealNameManager manager;
 
-  public RealNameManager$1(RealNameManager manager) {
+  public RealNameCallback(RealNameManager manager) {
     this.manager = manager;
   }
 

@@ -6,7 +6,7 @@ import java.lang.reflect.Modifier;
 /**
  * 只编码对象自身的实例字段
  */
-public class EncodeStrategies$1 implements JsonEncoder.Strategy {
+public class InstanceFieldStrategy implements JsonEncoder.Strategy {
 
   @Override
   public boolean skip(Field field) {
