@@ -239,8 +239,7 @@ public class MainActivity extends BaseActivity implements DownloadListener {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                WebResourceResponse webResourceResponse = null;
-                webResourceResponse = WebViewCacheInterceptorInst.getInstance().interceptRequest(request);
+                WebResourceResponse webResourceResponse = WebViewCacheInterceptorInst.getInstance().interceptRequest(request);
                 if (webResourceResponse == null) {
                     return null;
                 }else {
@@ -259,9 +258,7 @@ public class MainActivity extends BaseActivity implements DownloadListener {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                WebResourceResponse webResourceResponse = WebViewCacheInterceptorInst.getInstance().interceptRequest(url);
-
-                return webResourceResponse;
+                return WebViewCacheInterceptorInst.getInstance().interceptRequest(url);
             }
 
             @Override

@@ -184,8 +184,7 @@ public class LoginXJ {
 
     // 渠道入口ID获取接口
     public String jsToGetChannelName() {
-        String channelName = SdkFunction.getChannelName();
-        return channelName;
+        return SdkFunction.getChannelName();
     }
 
 

@@ -29,8 +29,7 @@ public class ClientInfoWrapper {
     device.setOs("Android");
     device.setAndroid(androidInfo);
     info.setDevices(device);
-    final Network network = new Network();
-    info.network(network);
+    info.network(new Network());
   }
 
   public static ClientInfo getClientInfo(Context context) {
@@ -39,13 +38,10 @@ public class ClientInfoWrapper {
       init(context);
     }
 
-    ClientInfo clientInfo;
     if (ChannelSdkManager.getInstance().getTopContext() != null) {
-      Network network = new Network();
-      info.network(network);
+      info.network(new Network());
     }
-    clientInfo = info;
-    return clientInfo;
+    return info;
   }
 
   public static List<String> getIMEI(DeviceInfo deviceInfo) {
