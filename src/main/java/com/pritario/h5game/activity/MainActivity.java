@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements DownloadListener {
         setWebChromeClient();
 
         // Fully transparent, so the window behind shows until the page paints.
-        webView.setBackgroundColor(Color.parseColor("#00000000"));
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override

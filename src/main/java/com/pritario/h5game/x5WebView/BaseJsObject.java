@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -167,7 +168,7 @@ public class BaseJsObject {
 
     @JavascriptInterface
     public boolean checkPermission(String permission) {
-        return ContextCompat.checkSelfPermission(mContext, permission) == 0;
+        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @JavascriptInterface
