@@ -51,15 +51,15 @@ public class LoginXJ {
         activity.runOnUiThread(() -> SdkFunction.login(activity));
     }
 
-    public void jsToOpenCancellation(JSONObject jsonStr) {
+    public void jsToOpenCancellation(JSONObject roleInfo) {
         activity.runOnUiThread(() -> {
             JSONObject jsonObj = new JSONObject();
             try {
                 jsonObj.put("uid", user.userId);
-                jsonObj.put("role_name", jsonStr.optString("role_name"));
-                jsonObj.put("server_id", jsonStr.optString("server_id"));
-                jsonObj.put("server_name", jsonStr.optString("server_name"));
-                jsonObj.put("level", jsonStr.optString("level"));
+                jsonObj.put("role_name", roleInfo.optString("role_name"));
+                jsonObj.put("server_id", roleInfo.optString("server_id"));
+                jsonObj.put("server_name", roleInfo.optString("server_name"));
+                jsonObj.put("level", roleInfo.optString("level"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
